@@ -1,0 +1,39 @@
+@file:JvmName("TokenVerification")
+
+package com.intellij.hub.auth
+
+import com.intellij.hub.auth.oauth2.provider.source.DSAPublicKeySource
+import com.intellij.hub.auth.oauth2.token.AccessToken
+
+import java.nio.charset.Charset
+import java.security.Signature
+import java.util.Date
+
+fun AccessToken.verifyExpiration() {
+  val checkedAt = Date()
+  val grantedTill = expirationDate
+  if (grantedTill.before(checkedAt))
+    throw InvalidTokenException.expired(checkedAt, grantedTill)
+}
+
+fun AccessToken.verifySignature(publicKeySource: DSAPublicKeySource) {
+  if (keyVersion > publicKeySource.version)
+    publicKeySource.forceUpdate()
+  try {
+    val sig = Signature.getInstance("SHA1withDSA")
+    sig.initVerify(publicKeySource.key)
+    sig.update(data.toByteArray(Charset.defaultCharset()))
+
+    if (!sig.verify(signature))
+      throw InvalidTokenException.invalidTokenSignature()
+  } catch(e: Exception) { throw InvalidTokenException.malformedTokenSignature(e) }
+}
+
+fun AccessToken.verifyScope(requiredScope: String) {
+  verifyScope(scope, requiredScope)
+}
+
+fun verifyScope(allowedScopes: Array<String>, requiredScope: String) {
+  if (allowedScopes.all { scope -> scope != requiredScope })
+    throw InvalidTokenException.invalidTokenScope(requiredScope, allowedScopes)
+}
