@@ -1,6 +1,6 @@
 package com.intellij.hub.auth
 
-sealed interface AuthToken {
+interface AuthToken {
 
   /**
    * @see BEARER_TYPE

@@ -172,7 +172,7 @@ open class InvalidTokenException  : OAuthException {
    * The user-facing description stays fixed; only the developer description gains the cause
    * message, e.g. "description: cause message".
    */
-  override fun getOAuthError(): Error {
+  override val oAuthError: Error get() {
     val devDescription = cause?.let {
       // A throwable reporting itself as its own cause adds nothing, so only the description is
       // used.

@@ -5,7 +5,6 @@ package com.intellij.hub.auth
 import com.intellij.hub.auth.oauth2.provider.source.DSAPublicKeySource
 import com.intellij.hub.auth.oauth2.token.AccessToken
 
-import java.nio.charset.Charset
 import java.security.Signature
 import java.util.Date
 
@@ -22,7 +21,7 @@ fun AccessToken.verifySignature(publicKeySource: DSAPublicKeySource) {
   try {
     val sig = Signature.getInstance("SHA1withDSA")
     sig.initVerify(publicKeySource.key)
-    sig.update(data.toByteArray(Charset.defaultCharset()))
+    sig.update(data.bytes)
 
     if (!sig.verify(signature))
       throw InvalidTokenException.invalidTokenSignature()

@@ -12,7 +12,7 @@ data class BasicAuthToken(val username: String, val password: String) : AuthToke
     override fun encode(): String =
         Base64.getEncoder().encodeToString("$username:$password".toByteArray(Charsets.UTF_8))
 
-    override fun getType(): String =
+    override val type: String get() =
         BASIC_TYPE
 
     companion object {

@@ -1,7 +1,7 @@
 package com.intellij.hub.auth.oauth2.provider.verifier
 
 import com.intellij.hub.auth.InvalidTokenSignatureException
-import com.intellij.hub.auth.TokenVerification
+import com.intellij.hub.auth.verifySignature
 import com.intellij.hub.auth.oauth2.provider.source.DSAPublicKeySource
 import com.intellij.hub.auth.oauth2.token.AccessToken
 
@@ -9,6 +9,6 @@ class SHA1withDSAVerifier(private val publicKeySource: DSAPublicKeySource) : Tok
     @Throws(InvalidTokenSignatureException::class)
     override fun verify(token: AccessToken) {
         // Checks the signature against the key currently held by the source.
-        TokenVerification.verifySignature(token, publicKeySource)
+        token.verifySignature(publicKeySource)
     }
 }
