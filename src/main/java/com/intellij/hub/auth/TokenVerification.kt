@@ -18,14 +18,15 @@ fun AccessToken.verifyExpiration() {
 fun AccessToken.verifySignature(publicKeySource: DSAPublicKeySource) {
   if (keyVersion > publicKeySource.version)
     publicKeySource.forceUpdate()
-  try {
+  val verified = try {
     val sig = Signature.getInstance("SHA1withDSA")
     sig.initVerify(publicKeySource.key)
     sig.update(data.bytes)
 
-    if (!sig.verify(signature))
-      throw InvalidTokenException.invalidTokenSignature()
+    sig.verify(signature)
   } catch(e: Exception) { throw InvalidTokenException.malformedTokenSignature(e) }
+  if (!verified)
+    throw InvalidTokenException.invalidTokenSignature()
 }
 
 fun AccessToken.verifyScope(requiredScope: String) {

@@ -27,6 +27,6 @@ class UserInfo constructor(
     fun toJsonString() = mapper.writeValueAsString(this)!!
 
     companion object {
-        fun fromJsonString(json: String) = mapper.readValue<JoseHeader>(json)
+        fun fromJsonString(json: String) = mapper.readValue<UserInfo>(json)
     }
 }
