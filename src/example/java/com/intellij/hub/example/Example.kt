@@ -60,7 +60,7 @@ fun main() {
   val authorization = Header.authorization(permanent)
   println("5. ${authorization.name}: ${authorization.value}; holder: ${OneTimeTokenHolder(basic).header.value}")
 
-  // 6. The resource server verifies it against the published key.
+  // 6. The resource server verifies the access token against the published key.
   val keySource = PublishedKeySource { "1." + Base64.getEncoder().encodeToString(dsa.public.encoded) }
   CompositeVerifier(listOf(ExpirationVerifier(), SHA1withDSAVerifier(keySource), ScopeVerifier("read"))).verify(token)
   println("6. expiry, signature and scope 'read' verified with key version ${keySource.version}")
