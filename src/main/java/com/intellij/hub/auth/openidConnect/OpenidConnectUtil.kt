@@ -21,4 +21,8 @@ internal fun ByteArray.toBase64URL() = Base64.encodeBase64URLSafeString(this)!!
  */
 internal fun String.toBase64URL() = toByteArray().toBase64URL()
 
-internal fun BigInteger.toBase64URL() = toByteArray().toBase64URL()
+/**
+ * Drops the sign byte that toByteArray puts before a set highest bit, as JWK wants the unsigned
+ * big-endian form.
+ */
+internal fun BigInteger.toBase64URL() = toByteArray().let { if (it.size > 1 && it[0] == 0.toByte()) it.copyOfRange(1, it.size) else it }.toBase64URL()

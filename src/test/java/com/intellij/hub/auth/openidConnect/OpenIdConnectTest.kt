@@ -57,6 +57,7 @@ class OpenIdConnectTest {
     assertEquals("RSA", written["kty"].asText())
     assertEquals("AQAB", written["e"].asText())
     assertTrue(written["n"].asText().matches(Regex("[A-Za-z0-9_-]+")))
+    assertEquals(public.modulus.bitLength() / 8, Base64.getUrlDecoder().decode(written["n"].asText()).size)
 
     val key = mapper.readValue<JsonWebKeySet>(json).keys.single() as RSAJsonWebPublicKey
     assertEquals(public.modulus, key.modulus)
