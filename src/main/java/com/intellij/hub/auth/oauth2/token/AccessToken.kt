@@ -1,6 +1,8 @@
 package com.intellij.hub.auth.oauth2.token
 
 import com.intellij.hub.auth.AuthToken
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_PREFIX
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_TYPE
 import com.intellij.hub.auth.InvalidTokenException
 import java.util.Base64
 import java.util.Date
@@ -94,7 +96,7 @@ open class AccessToken(
   }
 
   override val type: String
-    get() = "Bearer"
+    get() = BEARER_TYPE
 
   override fun encode(): String {
     // Produces "<data>;<version>.<signature>". The data part uses '.' inside it, so decode splits
@@ -150,21 +152,21 @@ open class AccessToken(
       if (!isBearer(header)) throw InvalidTokenException.bearerAuthHeaderTypeExpected()
       // The prefix match is case-sensitive and removes exactly one space. The rest must be the
       // complete encoded token.
-      return decode(header.substring("Bearer ".length))
+      return decode(header.substring(BEARER_PREFIX.length))
     }
 
     /**
      * Creates an HTTP Authorization header value from an `AccessToken`.
      */
     fun encodeHeader(token: AccessToken): String {
-      return "Bearer " + token.encode()
+      return BEARER_PREFIX + token.encode()
     }
 
     /**
      * Checks if an HTTP Authorization header uses the Bearer token format.
      */
     fun isBearer(header: String?): Boolean {
-      return header != null && header.startsWith("Bearer ")
+      return header != null && header.startsWith(BEARER_PREFIX)
     }
   }
 }

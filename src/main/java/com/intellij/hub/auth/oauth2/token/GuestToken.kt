@@ -1,6 +1,8 @@
 package com.intellij.hub.auth.oauth2.token
 
 import com.intellij.hub.auth.AuthToken
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_PREFIX
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_TYPE
 import com.intellij.hub.auth.InvalidTokenException
 import kotlin.jvm.JvmStatic
 
@@ -11,10 +13,10 @@ import kotlin.jvm.JvmStatic
  */
 object GuestToken : AuthToken {
   private const val VALUE = "guest:anonymous"
-  private const val HEADER = "Bearer " + VALUE
+  private const val HEADER = BEARER_PREFIX + VALUE
 
   override val type: String
-    get() = "Bearer"
+    get() = BEARER_TYPE
 
   override fun toString(): String {
     return "guest"
@@ -71,7 +73,7 @@ object GuestToken : AuthToken {
   fun decodeHeader(header: String): GuestToken {
     // Unlike isGuestTokenHeader, this prefix check is case-sensitive. Only the value after the
     // prefix is compared ignoring case.
-    if (!header.startsWith("Bearer ")) throw InvalidTokenException.bearerAuthHeaderTypeExpected()
-    return decode(header.removePrefix("Bearer "));
+    if (!header.startsWith(BEARER_PREFIX)) throw InvalidTokenException.bearerAuthHeaderTypeExpected()
+    return decode(header.removePrefix(BEARER_PREFIX));
   }
 }

@@ -1,6 +1,8 @@
 package com.intellij.hub.auth.oauth2.token
 
 import com.intellij.hub.auth.AuthToken
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_PREFIX
+import com.intellij.hub.auth.AuthToken.Companion.BEARER_TYPE
 import com.intellij.hub.auth.InvalidTokenException
 import java.util.Base64
 import java.util.Objects
@@ -26,7 +28,7 @@ class PermanentToken(
 ) : AuthToken {
 
   override val type: String
-    get() = "Bearer"
+    get() = BEARER_TYPE
 
   override fun hashCode(): Int {
     // This matches equals: name is left out, so tokens that differ only in name are equal.
@@ -84,16 +86,16 @@ class PermanentToken(
 
     @JvmStatic
     fun encodeHeader(token: PermanentToken): String {
-      return "Bearer " + token.encode()
+      return BEARER_PREFIX + token.encode()
     }
 
     @JvmStatic
     fun isPermanentTokenHeader(header: String?): Boolean {
       // The whole value must match the pattern, not just the prefix, so an access token header
       // gives false.
-      return header != null && header.startsWith("Bearer ") && tokenPattern.matchEntire(
+      return header != null && header.startsWith(BEARER_PREFIX) && tokenPattern.matchEntire(
         header.removePrefix(
-          "Bearer "
+          BEARER_PREFIX
         )
       ) != null
     }
@@ -104,7 +106,7 @@ class PermanentToken(
       // A header that fails the pattern gets bearerAuthHeaderTypeExpected even when its prefix is
       // correct. Base64 errors come from decode.
       if (!isPermanentTokenHeader(header)) throw InvalidTokenException.bearerAuthHeaderTypeExpected()
-      return decode(header.removePrefix("Bearer "))
+      return decode(header.removePrefix(BEARER_PREFIX))
     }
   }
 }
