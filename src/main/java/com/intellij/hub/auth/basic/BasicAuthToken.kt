@@ -43,7 +43,7 @@ data class BasicAuthToken(val username: String, val password: String) : AuthToke
 
         /**
          * Parses a header string as an Authorization header, verifies that it has [BasicAuthToken.BASIC_TYPE]
-         * as its [type][AuthToken.getType] and builds a new [BasicAuthToken] for it. See [decode].
+         * as its [type][AuthToken.type] and builds a new [BasicAuthToken] for it. See [decode].
          *
          * If the provided [header] is not a basic auth token, a [InvalidTokenException] is thrown.
          */

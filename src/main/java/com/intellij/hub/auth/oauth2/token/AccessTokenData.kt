@@ -108,10 +108,10 @@ class AccessTokenData private constructor(
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (javaClass != other?.javaClass) return false
-    val data: AccessTokenData = other as AccessTokenData
+    other as AccessTokenData
     // Equality and the hash use only expiration, client and scope. user, idToken and ttlSeconds
     // are ignored.
-    return client == data.client && scope.contentEquals(data.scope) && expiration == data.expiration
+    return client == other.client && scope.contentEquals(other.scope) && expiration == other.expiration
   }
 
   override fun hashCode(): Int {

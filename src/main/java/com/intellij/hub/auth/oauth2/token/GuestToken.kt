@@ -36,7 +36,7 @@ object GuestToken : AuthToken {
   fun decode(data: String): GuestToken {
     // The comparison ignores case, so "GUEST:ANONYMOUS" is accepted too.
     if (!data.equals(VALUE, true)) throw InvalidTokenException.notGuestToken()
-    return this;
+    return this
   }
 
   /**
@@ -49,7 +49,7 @@ object GuestToken : AuthToken {
   fun isGuestTokenHeader(header: String?): Boolean {
     // Case is ignored across the whole header, including the "Bearer " prefix. A null header gives
     // false.
-    return HEADER.equals(header, true);
+    return HEADER.equals(header, true)
   }
 
   /**
@@ -74,6 +74,6 @@ object GuestToken : AuthToken {
     // Unlike isGuestTokenHeader, this prefix check is case-sensitive. Only the value after the
     // prefix is compared ignoring case.
     if (!header.startsWith(BEARER_PREFIX)) throw InvalidTokenException.bearerAuthHeaderTypeExpected()
-    return decode(header.removePrefix(BEARER_PREFIX));
+    return decode(header.removePrefix(BEARER_PREFIX))
   }
 }

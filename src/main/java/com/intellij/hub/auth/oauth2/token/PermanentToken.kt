@@ -38,8 +38,7 @@ class PermanentToken(
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is PermanentToken) return false
-    val that: PermanentToken = other
-    return username == that.username && secret == that.secret
+    return username == other.username && secret == other.secret
   }
 
   override fun toString(): String {
